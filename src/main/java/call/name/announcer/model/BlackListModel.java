@@ -1,0 +1,6 @@
+package call.name.announcer.model;
+
+public class BlackListModel {
+	public String name;
+	public String phonenumber;
+}
