@@ -138,8 +138,8 @@ public class SettingsScreen extends PreferenceActivity {
 		switch (requestCode) {
 		case PERMISSIONS_REQUEST_READ_CONTACTS:
 			// Indexes 0 to 2 follow the order of PERMISSIONS_CONTACT. Granting all three needs no
-			// further action; any denial is only logged.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+			// further action; any denial, or an interrupted request, is only logged.
+			if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 			} else {
 				Log.d(TAG, "permission denied");
 			}

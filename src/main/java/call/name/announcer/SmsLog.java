@@ -118,8 +118,8 @@ public class SmsLog extends Activity {
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case PERMISSIONS_REQUEST_READ_CONTACTS:
-			// A denial closes the screen, since there is nothing it could list.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// A denial, or an interrupted request, closes the screen, since there is nothing it could list.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				dia.show();
 
 				Thread t = new Thread(new Runnable() {

@@ -89,6 +89,7 @@ public class SettingsScreenTest {
 		assertEquals(3, request.requestCode);
 		assertEquals(3, request.requestedPermissions.length);
 		screen.onRequestPermissionsResult(3, PERMISSIONS, new int[] { 0, 0, -1 });
+		screen.onRequestPermissionsResult(3, new String[0], new int[0]);
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
 		assertNull(shadowOf(open()).getLastRequestedPermission());

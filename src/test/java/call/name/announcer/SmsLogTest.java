@@ -151,6 +151,10 @@ public class SmsLogTest {
 		log = open(false);
 		log.onRequestPermissionsResult(1, new String[] { Manifest.permission.READ_SMS }, new int[] { -1 });
 		assertTrue(log.isFinishing());
+
+		log = open(false);
+		log.onRequestPermissionsResult(1, new String[0], new int[0]);
+		assertTrue(log.isFinishing());
 	}
 
 	@Test
