@@ -67,7 +67,7 @@ public class SettingsScreen extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.setting_preferences);
 		setContentView(R.layout.ad);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		if (!Util.isNetworkAvailable(SettingsScreen.this)) {
 			mAdView.setVisibility(View.GONE);
 		}
@@ -176,7 +176,7 @@ public class SettingsScreen extends PreferenceActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == CHECK_TTS_AVAILABILITY) {
 			Log.d("r", "TTS Response: " + requestCode);
-			Preference customPref = (Preference) findPreference("status");
+			Preference customPref = findPreference("status");
 
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// Tts is configured correctly

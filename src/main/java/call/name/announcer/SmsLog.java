@@ -59,14 +59,14 @@ public class SmsLog extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.smslog);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// Start loading the ad in the background.
 		mAdView.loadAd(adRequest);
 		if (!Util.isNetworkAvailable(SmsLog.this)) {
 			mAdView.setVisibility(View.GONE);
 		}
-		count = (TextView) findViewById(R.id.count);
+		count = findViewById(R.id.count);
 		dia = new ProgressDialog(SmsLog.this);
 		dia.setCancelable(false);
 		dia.setMessage("Please wait");
@@ -74,7 +74,7 @@ public class SmsLog extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setIcon(
 				new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		listVi = (ListView) findViewById(R.id.contactList);
+		listVi = findViewById(R.id.contactList);
 		// From Android 6.0 messages are read only once READ_SMS is granted. Older versions grant
 		// it at install.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -206,8 +206,7 @@ public class SmsLog extends Activity {
 
 				// A minimum resolution of 1000 ms allows spans in seconds, e.g. "5 seconds ago".
 				String timeReal = (String) DateUtils.getRelativeTimeSpanString(
-						Long.valueOf(time), Long.valueOf(System
-								.currentTimeMillis()), 1000);
+						Long.valueOf(time), System.currentTimeMillis(), 1000);
 
 				SmsLogModel call1 = new SmsLogModel();
 				// A sender with no contact name is shown by its raw address.

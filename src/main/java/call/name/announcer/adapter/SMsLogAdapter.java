@@ -51,7 +51,7 @@ public class SMsLogAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.date)).setText(sms.date);
 		((TextView) row.findViewById(R.id.time)).setText(sms.time);
 		((TextView) row.findViewById(R.id.sms)).setText(sms.sms);
-		CheckBox check = (CheckBox) row.findViewById(R.id.check);
+		CheckBox check = row.findViewById(R.id.check);
 		// A recycled row still has the listener of the message it showed before.
 		check.setOnCheckedChangeListener(null);
 		check.setChecked(sms.isCheck);
