@@ -80,7 +80,7 @@ public class SettingsScreen extends PreferenceActivity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// Context.getColor(int) exists only from API 23; older levels go through
 		// Resources.getColor.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getActionBar().setIcon(
 					new ColorDrawable(this.getColor(android.R.color.transparent)));
 		} else {

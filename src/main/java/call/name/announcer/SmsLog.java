@@ -204,9 +204,9 @@ public class SmsLog extends Activity {
 				String dateReal = convertDateFromLongToCompleteString(Long
 						.valueOf(time));
 
-				// A minimum resolution of 1000 ms allows spans in seconds, e.g. "5 seconds ago".
+				// A minimum resolution of one second allows spans in seconds, e.g. "5 seconds ago".
 				String timeReal = (String) DateUtils.getRelativeTimeSpanString(
-						Long.valueOf(time), System.currentTimeMillis(), 1000);
+						Long.valueOf(time), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
 
 				SmsLogModel call1 = new SmsLogModel();
 				// A sender with no contact name is shown by its raw address.
