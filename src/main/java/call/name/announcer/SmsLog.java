@@ -159,11 +159,8 @@ public class SmsLog extends Activity {
 			for (int i = 0; i < smsLogs.size(); i++) {
 				if (smsLogs.get(i).isCheck == true) {
 					BlackListModel black = new BlackListModel();
-					String name = smsLogs.get(i).name;
-					String number = smsLogs.get(i).contactnumber;
-
-					black.name = name;
-					black.phonenumber = number;
+					black.name = smsLogs.get(i).name;
+					black.phonenumber = smsLogs.get(i).contactnumber;
 					DBManager.getInstance(getApplicationContext()).addFile(
 							black);
 				}
@@ -195,7 +192,7 @@ public class SmsLog extends Activity {
 				String number = c.getString(c
 						.getColumnIndexOrThrow("address"));
 				// Each message triggers its own contacts lookup.
-				String name = getContactName(getApplicationContext(),	c.getString(c.getColumnIndexOrThrow("address")));
+				String name = getContactName(getApplicationContext(), number);
 
 				// The provider's date column holds epoch milliseconds, read as text and parsed
 				// with Long.valueOf.
@@ -273,9 +270,7 @@ public class SmsLog extends Activity {
 		// No date part is included, so the day is conveyed only by the relative time string.
 		SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm a");
 
-		String formattedDateFromLong = dateformat.format(d);
-
-		return formattedDateFromLong;
+		return dateformat.format(d);
 
 	}
 
