@@ -39,7 +39,7 @@ public class SettingsScreen extends PreferenceActivity {
 	private static final String TAG = SettingsScreen.class.getSimpleName();
 	private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 3;
 	private static String[] PERMISSIONS_CONTACT = {
-			android.Manifest.permission.READ_CONTACTS,
+			Manifest.permission.READ_CONTACTS,
 			Manifest.permission.CALL_PHONE,
 			Manifest.permission.RECEIVE_SMS};
 	public List<PhoneContactNumbers> allContactOfMyPhone;
