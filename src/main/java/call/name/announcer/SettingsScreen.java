@@ -50,7 +50,7 @@ public class SettingsScreen extends PreferenceActivity {
 	 * Records what last could show the interstitial. 1 means home was pressed, so closing the ad
 	 * opens SpeakModeActivity. 2 means a preference was clicked, so closing only reloads the ad.
 	 */
-	int count=0;
+	int adTrigger=0;
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
@@ -72,7 +72,7 @@ public class SettingsScreen extends PreferenceActivity {
 			mAdView.setVisibility(View.GONE);
 		}
 		// Reset on each creation so a leftover value cannot make a later ad close navigate away.
-		count=0;
+		adTrigger=0;
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// Start loading the ad in the background.
 		mAdView.loadAd(adRequest);
@@ -101,7 +101,7 @@ public class SettingsScreen extends PreferenceActivity {
 				// An interstitial is shown only once, so the next one is loaded as soon as this
 				// one closes.
 				SettingsScreen.this.requestNewInterstitial();
-				if(count==1){
+				if(adTrigger==1){
 					
 					startActivity(new Intent(SettingsScreen.this,SpeakModeActivity.class));
 					finish();
@@ -163,12 +163,12 @@ public class SettingsScreen extends PreferenceActivity {
 	 */
 	class IgnoreCaseComparator implements Comparator<PhoneContactNumbers> {
 		@Override
-		public int compare(PhoneContactNumbers critter1,
-				PhoneContactNumbers critter2) {
-			return critter1
+		public int compare(PhoneContactNumbers contact1,
+				PhoneContactNumbers contact2) {
+			return contact1
 					.toString()
 					.compareToIgnoreCase(
-							critter2.toString());
+							contact2.toString());
 		}
 	}
 
@@ -221,10 +221,10 @@ public class SettingsScreen extends PreferenceActivity {
 		int id = item.getItemId();
 		switch (id) {
 
-		// If an ad is ready, navigation is deferred to onAdClosed, which sees count == 1.
+		// If an ad is ready, navigation is deferred to onAdClosed, which sees adTrigger == 1.
 		// Otherwise go straight to SpeakModeActivity.
 		case android.R.id.home:
-			count = 1;
+			adTrigger = 1;
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			}else{
@@ -276,7 +276,7 @@ public class SettingsScreen extends PreferenceActivity {
 			Preference preference) {
 		// Setting 2 keeps onAdClosed from leaving this screen after an ad shown by a preference
 		// click.
-		count = 2;
+		adTrigger = 2;
 		final String key = preference.getKey();
 		// Only these three keys show an ad. The click still reaches super below, so the preference
 		// opens either way.
