@@ -51,8 +51,8 @@ public class SmsLog extends Activity {
 	CustemContactAdapter ada;
 	List<PhoneContactNumbers> allContactOfMyPhone;
 	@SuppressLint("InlinedApi")
-	private static final String[] PERMISSIONS_CONTACT =	{android.Manifest.permission.READ_SMS};
-	private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+	private static final String[] PERMISSIONS_SMS =	{android.Manifest.permission.READ_SMS};
+	private static final int PERMISSIONS_REQUEST_READ_SMS = 1;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -78,7 +78,7 @@ public class SmsLog extends Activity {
 		// From Android 6.0 messages are read only once READ_SMS is granted. Older versions grant
 		// it at install.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (PermissionUtil.hasSelfPermission(SmsLog.this, PERMISSIONS_CONTACT)) {
+			if (PermissionUtil.hasSelfPermission(SmsLog.this, PERMISSIONS_SMS)) {
 				dia.show();
 
 				// The provider query runs off the UI thread. The non-cancelable dialog stays up
@@ -96,8 +96,8 @@ public class SmsLog extends Activity {
 				// directly.
 				Log.i(TAG,
 						"Contact permissions has NOT been granted. Requesting permission.");
-				requestPermissions(PERMISSIONS_CONTACT,
-						PERMISSIONS_REQUEST_READ_CONTACTS);
+				requestPermissions(PERMISSIONS_SMS,
+						PERMISSIONS_REQUEST_READ_SMS);
 			}
 		} else {
 			dia.show();
@@ -117,7 +117,7 @@ public class SmsLog extends Activity {
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case PERMISSIONS_REQUEST_READ_CONTACTS:
+		case PERMISSIONS_REQUEST_READ_SMS:
 			// A denial, or an interrupted request, closes the screen, since there is nothing it could list.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				dia.show();
@@ -148,14 +148,14 @@ public class SmsLog extends Activity {
 	 * and number, then the screen closes.
 	 */
 	public void add(View v) {
-		boolean is = false;
+		boolean anyChecked = false;
 		for (int i = 0; i < smsLogs.size(); i++) {
 			if (smsLogs.get(i).isCheck == true) {
-				is = true;
+				anyChecked = true;
 				break;
 			}
 		}
-		if (is) {
+		if (anyChecked) {
 			for (int i = 0; i < smsLogs.size(); i++) {
 				if (smsLogs.get(i).isCheck == true) {
 					BlackListModel black = new BlackListModel();
@@ -205,17 +205,17 @@ public class SmsLog extends Activity {
 				String timeReal = (String) DateUtils.getRelativeTimeSpanString(
 						Long.valueOf(time), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
 
-				SmsLogModel call1 = new SmsLogModel();
+				SmsLogModel smsLog = new SmsLogModel();
 				// A sender with no contact name is shown by its raw address.
 				if (name == null || name.equals("")) {
 					name = number;
 				}
-				call1.name = name;
-				call1.date = dateReal;
-				call1.time = timeReal;
-				call1.sms = sms;
-				call1.contactnumber = number;
-				smsLogs.add(call1);
+				smsLog.name = name;
+				smsLog.date = dateReal;
+				smsLog.time = timeReal;
+				smsLog.sms = sms;
+				smsLog.contactnumber = number;
+				smsLogs.add(smsLog);
 				c.moveToNext();
 			}
 		}
